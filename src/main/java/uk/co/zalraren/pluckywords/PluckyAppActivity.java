@@ -54,6 +54,10 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 	private static final String wordWebPackageName = "com.wordwebsoftware.android.wordweb";
 	private static final String livioEsPackageName = "livio.pack.lang.es_ES";
 
+	static {
+		System.loadLibrary("pluckywords");
+	}
+
 	public native static void doNowt();
 
 	public native static void nativeSetConnectedStatus(boolean connecting);
@@ -601,14 +605,14 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 		instance.startActivity(i);
 	}
 	
-	// parses the leading digits of a rank string such as "12" or "1,234"
+	// parses the digits of a rank string such as "12" or "1,234", skipping the separators
 	private static int intFromNumericPref(String rankStr) {
 		char[] chars = rankStr.toCharArray();
 		int exponent = 1000000000;
 		int retInt = 0;
 		for (char c : chars) {
 			if (!Character.isDigit(c)){
-				break;
+				continue;
 			}
 			else {
 				exponent = exponent/10;
@@ -715,7 +719,6 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 				int month	= gregsCal.get(Calendar.MONTH);
 				int year	= gregsCal.get(Calendar.YEAR);
 				int day 	= gregsCal.get(Calendar.DATE);
-				if (qFireWins >0 ){
 					String qFireLastWin = gpsp.getString("QUICK_FIRE_LAST_WONDATE", "");
 					boolean sameWeek = !qFireLastWin.isEmpty();
 					if (sameWeek){
@@ -723,11 +726,6 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 						GregorianCalendar lastWin = new GregorianCalendar(Integer.parseInt(fields[2]),Integer.parseInt(fields[1]),Integer.parseInt(fields[0]));
 						sameWeek = gregsCal.get(Calendar.WEEK_OF_YEAR) == lastWin.get(Calendar.WEEK_OF_YEAR) &&
 										gregsCal.get(Calendar.YEAR) == lastWin.get(Calendar.YEAR);
-						if (sameWeek ) {
-							gregsCal.add(Calendar.DAY_OF_YEAR, 6);
-							sameWeek = gregsCal.get(Calendar.WEEK_OF_YEAR) == lastWin.get(Calendar.WEEK_OF_YEAR) &&
-							gregsCal.get(Calendar.YEAR) == lastWin.get(Calendar.YEAR);
-						}
 					}
 					if (!sameWeek) {
 						// The month comes from Calendar.MONTH and is zero-based. It is parsed back
@@ -745,7 +743,6 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 								unlockImmediate(33);
 							}
 						}							}
-				}
 			}
 			
 			// The checks are cumulative: rank 1 unlocks positions 34, 35 and 36, rank 2 unlocks 35
@@ -883,15 +880,15 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 		/**
 		 * hasFaceBadge and restrictToWVLBs are fields read by the shared callback when the result
 		 * arrives, so a second submit before the first result changes what the first callback
-		 * sees. The score always goes to lbID. With restrictToWVLBs set, the callback checks the
-		 * all-time rank on wVLBID instead.
+		 * sees. With restrictToWVLBs set, the score goes to wVLBID and the callback checks the
+		 * all-time rank there; otherwise it goes to lbID.
 		 */
 		void submitToLBAndListen(int score3DP, boolean faceUnlocked, boolean restrictToWVLBs){
 			hasFaceBadge = faceUnlocked;
 			this.restrictToWVLBs = restrictToWVLBs;
 									
 			Games.Leaderboards.submitScoreImmediate(PluckyAppActivity.this.getApiClient(),
-					lbID,score3DP).setResultCallback(callbackFunc);
+					restrictToWVLBs ? wVLBID : lbID,score3DP).setResultCallback(callbackFunc);
 		}
 	
 	}
