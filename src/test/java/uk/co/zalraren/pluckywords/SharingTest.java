@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.function.Supplier;
 
 import standin.twitter.TwitterServer;
 
@@ -28,17 +29,17 @@ public class SharingTest extends AppTestBase {
         PluckyAppActivity.hasPromotedWithSocialMedia = false;
     }
 
-    /** Runs the main looper until the activity's background work has handed on a started activity. */
-    private static Intent awaitStarted() throws InterruptedException {
+    /** Runs the main looper until the activities' background work gives what is looked for. */
+    private static <T> T await(Supplier<T> lookFor) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             idle();
-            Intent started = nextStarted();
-            if (started != null) {
-                return started;
+            T found = lookFor.get();
+            if (found != null) {
+                return found;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("nothing was started");
+        throw new AssertionError("nothing came");
     }
 
     @Test
@@ -48,7 +49,7 @@ public class SharingTest extends AppTestBase {
             launch();
             PluckyAppActivity.tweetMe("I found 42 words");
             Robolectric.buildActivity(MainTwitterActivity.class, nextStarted()).setup();
-            Intent browser = awaitStarted();
+            Intent browser = await(AppTestBase::nextStarted);
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
 
             // the browser follows the authorization URL, which sends it to the callback
@@ -61,11 +62,7 @@ public class SharingTest extends AppTestBase {
             Intent post = nextStarted();
             assertEquals(TwitterActivity.class.getName(), post.getComponent().getClassName());
             Robolectric.buildActivity(TwitterActivity.class, post).setup();
-            for (int i = 0; i < 500 && toast() == null; i++) {
-                idle();
-                Thread.sleep(20);
-            }
-            assertEquals(activity.getString(R.string.tweet_posted), toast());
+            assertEquals(activity.getString(R.string.tweet_posted), await(AppTestBase::toast));
             assertEquals(PluckyAppActivity.descriptionForTweet, twitter.statuses.get(0));
             assertTrue(PluckyAppActivity.hasBeenPromoted());
         } finally {
