@@ -185,7 +185,7 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 										R.string.event_traditional_games_scoring_40,
 										R.string.event_traditional_games_scoring_45,
 										R.string.event_traditional_games_scoring_50,
-										R.string.event_traditional_games_scoring_50,
+										R.string.event_traditional_games_scoring_55,
 										R.string.event_traditional_games_scoring_60};
 
 		int wv_twentieths_event[] = {	R.string.event_wild_vowel_games_scoring_lt05, 
@@ -199,7 +199,7 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 										R.string.event_wild_vowel_games_scoring_40,
 										R.string.event_wild_vowel_games_scoring_45,
 										R.string.event_wild_vowel_games_scoring_50,
-										R.string.event_wild_vowel_games_scoring_50,
+										R.string.event_wild_vowel_games_scoring_55,
 										R.string.event_wild_vowel_games_scoring_60};
 		if (haveNetworkConnection() && instance.isSignedIn()) {
 			Games.Events.increment(instance.getApiClient(), instance.getResources()
@@ -462,10 +462,12 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 				}     
 			}
 			// The first remaining target becomes the chooser's main intent, and the rest are
-			// offered as extra initial choices.
+			// offered as extra initial choices. With every target excluded nothing opens.
+			if (!targetedShareIntents.isEmpty()) {
 			Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose your dictionary");
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
 			instance.startActivity(chooserIntent);
+			}
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class WebViewFromString extends Fragment {
         // getView() is non-null here because onCreateView has already returned the inflated
         // layout.
         webView = (WebView) getView().findViewById(R.id.web_view_frag);
-        webView.loadData(nativeGetHTMLStats(playerID), "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, nativeGetHTMLStats(playerID), "text/html", "utf-8", null);
     }
 
     @Override

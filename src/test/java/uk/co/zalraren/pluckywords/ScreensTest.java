@@ -31,7 +31,7 @@ public class ScreensTest extends AppTestBase {
     private String statsPage() {
         PluckyAppActivity.showStatsActivity();
         RecVuActivity stats = Robolectric.buildActivity(RecVuActivity.class, nextStarted()).setup().get();
-        return shadowOf((WebView) stats.findViewById(R.id.web_view_frag)).getLastLoadData().data;
+        return shadowOf((WebView) stats.findViewById(R.id.web_view_frag)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -69,10 +69,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals(rename.get().getString(R.string.rename_blank), toast());
         assertFalse(rename.get().isFinishing());
 
-        name.setText("Bea");
+        name.setText("Bea #1 100%");
         rename.get().findViewById(R.id.rename_ok).performClick();
         assertTrue(rename.get().isFinishing());
-        assertTrue(statsPage().contains("Name: Bea"));
+        assertTrue(statsPage().contains("Name: Bea #1 100%"));
     }
 
     @Test
