@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -81,7 +82,11 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    SharedPreferences gpgs() {
+        return activity.getSharedPreferences(PluckyAppActivity.gpgs, Context.MODE_PRIVATE);
+    }
+
     String cachedAchievements() {
-        return activity.getSharedPreferences(PluckyAppActivity.gpgs, 0).getString("CachedAchievements", "");
+        return gpgs().getString("CachedAchievements", "");
     }
 }

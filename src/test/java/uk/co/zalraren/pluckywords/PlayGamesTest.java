@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.NetworkInfo;
 
 import com.google.android.gms.games.Games;
@@ -28,10 +26,6 @@ public class PlayGamesTest extends AppTestBase {
         assertFalse(PluckyAppActivity.hasGooglePlusLogin()); // begins the sign-in
         assertTrue(PluckyAppActivity.hasGooglePlusLogin());
         return activity;
-    }
-
-    private SharedPreferences gpgs() {
-        return activity.getSharedPreferences(PluckyAppActivity.gpgs, Context.MODE_PRIVATE);
     }
 
     private Map<String, Long> events() {
