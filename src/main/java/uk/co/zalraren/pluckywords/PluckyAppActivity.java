@@ -563,8 +563,6 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 			}
 			// Spanish word pack not installed so offer it from the store
 			else {
-				String packageNamesSpanish[] = { livioEsPackageName };
-				 
 				try {
 					instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id="+livioEsPackageName)));
@@ -632,7 +630,7 @@ public class PluckyAppActivity extends BaseGameActivity implements QuestUpdateLi
 		// storedAchies still holds the unpadded value, which is why the loop below checks its
 		// length before reading. achiStr must have at least 40 characters.
 		if (storedAchies.length() < NUMBER_OF_ACHIEVEMENTS) {
-			StringBuilder storedAchiesBuil = new StringBuilder((new String(gpsp.getString("CachedAchievements", NO_ACHIEVEMENTS))));
+			StringBuilder storedAchiesBuil = new StringBuilder(gpsp.getString("CachedAchievements", NO_ACHIEVEMENTS));
 			while (storedAchiesBuil.length()<NUMBER_OF_ACHIEVEMENTS) storedAchiesBuil.append("0");
 			SharedPreferences.Editor editor = gpsp.edit();
 			editor.putString("CachedAchievements", storedAchiesBuil.toString());
